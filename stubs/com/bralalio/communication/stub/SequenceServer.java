@@ -29,8 +29,7 @@ public class SequenceServer implements ServiceUtil.Service {
     }
 
     /**
-     * Answers the next block for the request's seqKey and sysId, or the fail serverCode when the
-     * key has no definition.
+     * Answers the next block, or the fail serverCode for a key with no definition.
      */
     @Override
     public synchronized int call(Object[] params, ResultBuffer rb) {
