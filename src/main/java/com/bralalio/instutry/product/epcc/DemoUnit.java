@@ -22,7 +22,7 @@ public class DemoUnit extends AbstractComponent {
     @Override
     public void execute(Context context) {
         LogModule.getLogger(this).info("Begin DemoUnit Unit process ...");
-        Map<String, Object> map = (Map<String, Object>) context.get(input);
+        Map<String, Object> map = context.get(input);
         // A null id means the sequence service failed; the input map then carries the fail errCd
         // and is also put as output.
         String demoId = sequenceUtils.getLatestSequence("id_epcc", map);
