@@ -6,7 +6,6 @@ import com.bralalio.communication.util.ServiceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class HttpServiceUtils {
 
@@ -46,7 +45,7 @@ public class HttpServiceUtils {
         Object obj = rb.getResult();
         // Only with a zero call code and some data are the response fields merged into the
         // caller's map, overwriting equal keys.
-        if (!(obj == null) && callResult == Integer.valueOf("0")) {
+        if (obj != null && callResult == 0) {
             map.putAll((Map<String, Object>) obj);
         }
         return resultMap;
@@ -60,12 +59,10 @@ public class HttpServiceUtils {
         if (null == resultObj) {
             return -1;
         } else if (!resultObj.get("tpCallCode").toString().equals("0")) {
-            String tpCallCode = resultObj.get("tpCallCode").toString();
-            return Integer.valueOf(tpCallCode);
+            return Integer.valueOf(resultObj.get("tpCallCode").toString());
         } else {
             Map<String, Object> resultMap = (Map<String, Object>) resultObj.get("tpCallData");
-            Set<String> set = resultMap.keySet();
-            if (set.isEmpty()) {
+            if (resultMap.isEmpty()) {
                 return -1;
             }
             return 0;
