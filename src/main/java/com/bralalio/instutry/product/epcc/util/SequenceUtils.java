@@ -44,8 +44,7 @@ public class SequenceUtils {
         seqMap.put("seqKey", seqKey.split("_")[0]);
         seqMap.put("sysId", seqKey.split("_")[1]);
         ResultBuffer rb = new ResultBuffer();
-        Object parma[] = new Object[]{seqMap};
-        int callResult = ServiceUtil.tpCall("sequenceServiceRef",parma,rb);
+        int callResult = ServiceUtil.tpCall("sequenceServiceRef", new Object[]{seqMap}, rb);
         // On failure nothing is cached, so the next call asks the service again.
         if(callResult!=0){
             return null;
