@@ -23,9 +23,9 @@ public class CommonUtils {
         Map<String, Object> resultMap = new HashMap<String, Object>();
         // Every value must be a String: any other type fails the cast, and a null value fails in
         // formStr.
-        for (Map.Entry entry : map.entrySet()) {
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
             String newStr = formStr((String) entry.getValue());
-            resultMap.put((String) entry.getKey(), newStr);
+            resultMap.put(entry.getKey(), newStr);
         }
         return resultMap;
     }
